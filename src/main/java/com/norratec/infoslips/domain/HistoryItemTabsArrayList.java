@@ -1,0 +1,12 @@
+package com.norratec.infoslips.domain;
+
+import java.util.ArrayList;
+
+/**
+ * Concrete subclass gives Gson a non-generic type to deserialize into.
+ */
+public class HistoryItemTabsArrayList extends ArrayList<HistoryItemTab> {
+
+	private static final long serialVersionUID = 1L;
+
+}
