@@ -1,7 +1,7 @@
 package com.norratec.infoslips;
 
 public final class R {
-    public static final class anim {
+    public static final class animator {
         public static final int child_fragment_enter_animation = 2130968576;
         public static final int child_fragment_exit_animation = 2130968577;
         public static final int fragment_enter_animation = 2130968578;

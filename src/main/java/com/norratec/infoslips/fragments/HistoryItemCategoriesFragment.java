@@ -98,9 +98,7 @@ public class HistoryItemCategoriesFragment extends BaseFragment<MainActivity> im
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
 
-                    // Indexes the full list, not the adapter, so a tap on a filtered row picks the
-                    // item at that position in the unfiltered list.
-                    HistoryItem selectedHistoryItem = mHistoryItems.get(index);
+                    HistoryItem selectedHistoryItem = (HistoryItem) mHistoryItemsFilterList.getAdapter().getItem(index);
                     getParentActivity().disableControlTemporarily(mHistoryItemsFilterList);
 
                     if (selectedHistoryItem != null) {

@@ -1,0 +1,4 @@
+package com.norratec.infoslips.api.response;
+
+public class SendPushResponse extends BaseResponse {
+}
