@@ -27,7 +27,6 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 public class MyInfoSlipsTest extends HostTestBase {
 
