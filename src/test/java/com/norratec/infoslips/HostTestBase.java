@@ -68,6 +68,8 @@ public abstract class HostTestBase {
         InfoSlipsApiService service = Robolectric.setupService(InfoSlipsApiService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, InfoSlipsApiService.class),
                 service.onBind(new Intent(app, InfoSlipsApiService.class)));
+        // As on a device, unbinding an activity's connection does not report the service as gone.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /** Runs the main looper until the condition holds; answers come from RoboSpice's threads. */

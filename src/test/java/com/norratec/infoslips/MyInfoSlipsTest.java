@@ -13,8 +13,11 @@ import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.norratec.infoslips.activities.MainActivity;
 import com.norratec.infoslips.domain.HistoryItem;
+import com.norratec.infoslips.domain.HistoryItemsArrayList;
+import com.norratec.infoslips.fragments.HistoryItemCategoriesFragment;
 import com.norratec.infoslips.fragments.InfoSlipSecurityConfirmFragment;
 import com.norratec.infoslips.fragments.InfoSlipSecurityPasswordFragment;
 import com.norratec.infoslips.fragments.ViewHistoryItemFragment;
@@ -59,6 +62,14 @@ public class MyInfoSlipsTest extends HostTestBase {
         assertEquals("Statement", textOf(main, R.id.historyItemsCategory));
         assertEquals("Statement Q1 2026", row(main, R.id.historyItemsList, 0).getName());
         assertEquals("Statement Q4 2025", row(main, R.id.historyItemsList, 1).getName());
+
+        // Types that differ only in case still have their newest slip on top.
+        HistoryItemCategoriesFragment slipList = (HistoryItemCategoriesFragment) main.getFragments().get(0);
+        slipList.updateHistoryItems(new Gson().fromJson("[{\"name\":\"payslip April\",\"type\":\"payslip\",\"rundate\":\"2026-04-25T08:00:00\"},"
+                + "{\"name\":\"Statement\",\"type\":\"Statement\",\"rundate\":\"2026-03-31T08:00:00\"},"
+                + "{\"name\":\"Payslip January\",\"type\":\"Payslip\",\"rundate\":\"2026-01-25T08:00:00\"},"
+                + "{\"name\":\"payslip February\",\"type\":\"payslip\",\"rundate\":\"2026-02-25T08:00:00\"}]", HistoryItemsArrayList.class));
+        assertEquals("payslip April", slipList.getParentHistoryItems().get(0).getName());
     }
 
     @Test

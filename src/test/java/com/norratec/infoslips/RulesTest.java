@@ -76,6 +76,10 @@ public class RulesTest extends HostTestBase {
         waitFor(() -> ((HistoryItem) adapter.getItem(0)).getName().equals("Payslip March"));
         adapter.getFilter().filter("");
         waitFor(() -> adapter.getCount() == 2);
+        // A refreshed list is what the next filter works on.
+        adapter.setItems(slips.subList(1, 2));
+        adapter.getFilter().filter("pay");
+        waitFor(() -> adapter.getCount() == 0);
     }
 
     @Test
@@ -84,6 +88,8 @@ public class RulesTest extends HostTestBase {
         puk.setText("0aF9");
         assertEquals("0aF9", puk.getText().toString());
         puk.append("G");
+        assertEquals("0aF9", puk.getText().toString());
+        puk.append(" ");
         assertEquals("0aF9", puk.getText().toString());
     }
 

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
@@ -14,11 +19,16 @@ import android.widget.EditText;
 
 import com.norratec.infoslips.activities.AuthActivity;
 import com.norratec.infoslips.activities.MainActivity;
+import com.norratec.infoslips.fragments.ForgotPasswordFragment;
 import com.norratec.infoslips.fragments.HistoryItemCategoriesFragment;
 import com.norratec.infoslips.fragments.LoginFragment;
 import com.norratec.infoslips.util.InfoSlipsUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 public class SignInTest extends HostTestBase {
 
@@ -99,5 +109,28 @@ public class SignInTest extends HostTestBase {
         clickInDialog(R.id.messageDialogButton);
         assertTrue(auth.getActiveFragment() instanceof LoginFragment);
         assertEquals(1, auth.getFragments().size());
+    }
+
+    @Test
+    public void aRecreatedSignInKeepsTheScreenThatWasShown() {
+        ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class, new Intent()).setup();
+        click(auth.get(), R.id.loginForgotPassword);
+        auth.recreate();
+
+        assertTrue(auth.get().getActiveFragment() instanceof ForgotPasswordFragment);
+        assertEquals(2, auth.get().getFragments().size());
+    }
+
+    @Test
+    public void signInFollowsTheDeviceTurningAfterItWasLeftAndReturnedTo() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class, new Intent()).setup();
+        auth.pause().stop().start().resume();
+
+        // Gravity along the screen's top: the device is upside down.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {0, -9.8f, 0}).build());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT, auth.get().getRequestedOrientation());
     }
 }

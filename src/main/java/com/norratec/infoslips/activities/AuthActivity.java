@@ -28,7 +28,7 @@ public class AuthActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // BaseActivity restores saved fragments before this activity adds a new Login fragment.
+        // BaseActivity restores saved fragments; a new Login fragment is added only on a fresh start.
         super.onCreate(savedInstanceState);
         // Hide the window title
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -36,8 +36,10 @@ public class AuthActivity extends BaseActivity {
         setContentView(R.layout.activity_auth);
         // Remove auth data in case it was saved
         InfoSlipsUtil.removeAuthData(this);
-        // Load Login fragment
-        loadLoginFragment();
+        // Load Login fragment, unless the restored screens are already in place
+        if (savedInstanceState == null) {
+            loadLoginFragment();
+        }
         // Place any passed in parameters into the correct local data, forward the filename that might have opened the app
         setLaunchedFromFileName(InfoSlipsUtil.getLaunchedFromFileName(this, getIntent()));
         // Both launch values are read from the starting intent only here, so they are lost if the

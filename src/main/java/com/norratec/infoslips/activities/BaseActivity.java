@@ -620,11 +620,19 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onStop() {
         if(mOrientationEventListener != null){
-            // Disabled on stop so the sensor is not used while the activity is hidden. It is not
-            // enabled again in onStart, so orientation tracking ends after the first stop.
+            // Disabled on stop so the sensor is not used while the activity is hidden; onStart
+            // enables it again.
             mOrientationEventListener.disable();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mOrientationEventListener != null && mOrientationEventListener.canDetectOrientation()) {
+            mOrientationEventListener.enable();
+        }
     }
 
     @Override
@@ -632,8 +640,9 @@ public abstract class BaseActivity extends Activity {
         // Dismiss the progress dialog and cancel the requests it was waiting for
         if(mProgressDialog != null) {
             mProgressDialog.dismissAllowingStateLoss();
+            mProgressDialog = null;
             // Requests are cancelled only when a progress dialog exists, which is taken to mean a
-            // request is waiting. The field itself is not cleared here.
+            // request is waiting.
             getApiManager().cancelAllRequests();
         }
 

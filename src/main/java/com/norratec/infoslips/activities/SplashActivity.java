@@ -32,6 +32,7 @@ public class SplashActivity extends BaseActivity {
     private boolean mEchoFinished = false;
     private boolean mGcmFinished = false;
     private final InfoSlipsApiManager mSplashApiManager = new InfoSlipsApiManager(InfoSlipsApiService.class);
+    private final Handler mSplashHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +116,7 @@ public class SplashActivity extends BaseActivity {
             onTaskFinished();
         }
         // Make sure that the splash screen is shown for at least 3 seconds
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        mSplashHandler.postDelayed(new Runnable() {
             public void run() {
                 mSplashFinished = true;
                 onTaskFinished();
@@ -161,6 +161,13 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash that is left before its three seconds are up opens nothing afterwards.
+        mSplashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -89,9 +89,10 @@ public class HistoryItemFilterAdapter extends BaseAdapter implements Filterable 
     }
 
     /**
-     * Also receives filter results; a null list throws on addAll.
+     * Replaces the full list that the filter works on and shows it; a null list throws.
      */
     public void setItems(List<HistoryItem> items) {
+        mOriginalItems = new ArrayList<HistoryItem>(items);
         mItems.clear();
         mItems.addAll(items);
         notifyDataSetChanged();
@@ -104,8 +105,10 @@ public class HistoryItemFilterAdapter extends BaseAdapter implements Filterable 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Runs on the UI thread after performFiltering and replaces the shown items with
-                // the result list.
-                HistoryItemFilterAdapter.this.setItems((List<HistoryItem>) results.values);
+                // the result list; the full list stays as setItems left it.
+                mItems.clear();
+                mItems.addAll((List<HistoryItem>) results.values);
+                notifyDataSetChanged();
             }
 
             @Override
@@ -114,9 +117,8 @@ public class HistoryItemFilterAdapter extends BaseAdapter implements Filterable 
                 FilterResults filterResults = new FilterResults();
                 List<HistoryItem> filteredHistoryItems = new ArrayList<HistoryItem>();
 
-                // The full list is snapshotted from mItems on the first filter only; items set
-                // later through setItems are not added to this snapshot, so clearing the filter
-                // brings back the first snapshot.
+                // Until setItems gives the full list, it is snapshotted from the items the adapter
+                // was built with.
                 if (mOriginalItems == null) {
                     mOriginalItems = new ArrayList<HistoryItem>();
                     mOriginalItems.addAll(mItems);

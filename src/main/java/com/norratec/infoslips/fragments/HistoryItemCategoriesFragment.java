@@ -296,9 +296,9 @@ public class HistoryItemCategoriesFragment extends BaseFragment<MainActivity> im
 
         getParentActivity().getLoggedInUser().getHistoryItems().clear();
 
-        // Types are grouped by comparing them case-sensitively, with rundates newest first inside
-        // a type, so element 0 of each group is its newest slip. Types that differ only by case
-        // count as one type here, yet they still land in separate map keys.
+        // Types are ordered ignoring case, with rundates newest first inside a type, so element 0
+        // of each group is its newest slip. Types that differ only by case are sorted together
+        // here, yet they still land in separate map keys.
         Collections.sort(historyItems, new Comparator<HistoryItem>() {
             @Override
             public int compare(final HistoryItem object1, final HistoryItem object2) {
@@ -306,7 +306,7 @@ public class HistoryItemCategoriesFragment extends BaseFragment<MainActivity> im
                 if (object1.getType().equalsIgnoreCase(object2.getType()))
                     return object2.getRundate().compareTo(object1.getRundate());
                 else
-                    return object1.getType().compareTo(object2.getType());
+                    return object1.getType().compareToIgnoreCase(object2.getType());
 
             }
         });

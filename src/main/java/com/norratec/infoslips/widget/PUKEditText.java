@@ -35,7 +35,7 @@ public class PUKEditText extends EditText {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				 String str = s.toString().trim();
+				 String str = s.toString();
 				 int length = str.length();
 				 // Drop the last character when the text is no longer hexadecimal
 				 if(length > 0 && !getText().toString().matches(PUK_REGEX_PATTERN))

@@ -10,25 +10,29 @@ import org.springframework.http.MediaType;
 import org.springframework.util.MultiValueMap;
 
 /**
- * Builds the form-encoded POST that unregisters a user, identified either by email or by PUK.
+ * Builds the form-encoded POST that unregisters a user, identified by email, PUK or mobile number.
  */
 public class UnregisterRequest extends BaseRequest<UnregisterResponse> {
 	private String username;
 	private String option;
 	private String email;
 	private String puk;
+	private String mobile;
 	
 	public UnregisterRequest(BaseActivity baseActivity, UnregisterOption registerOption, String username, String optionUsernameInput) {
 		super(baseActivity, UnregisterResponse.class);
 		this.username = username;
-        // Only Email and PUK set a field; for Mobile (or null) option, email and puk all stay
-        // null, so every one is sent as a null value.
+        // Each option sets its own field; for a null option every field stays null and is sent
+        // as a null value.
         if (registerOption == UnregisterRequest.UnregisterOption.Email) {
         	email = optionUsernameInput;
             option = UnregisterRequest.UnregisterOption.Email.getValue();
         } else if (registerOption == UnregisterRequest.UnregisterOption.PUK) {
         	puk = optionUsernameInput;
             option = UnregisterRequest.UnregisterOption.PUK.getValue();
+        } else if (registerOption == UnregisterRequest.UnregisterOption.Mobile) {
+        	mobile = optionUsernameInput;
+            option = UnregisterRequest.UnregisterOption.Mobile.getValue();
         }
 	}
 
@@ -39,10 +43,11 @@ public class UnregisterRequest extends BaseRequest<UnregisterResponse> {
 		// set replaces any value constructParameters already put under the same key, so these
 		// fields win over defaults.
 		parameters.set(InfoSlipsApiManager.Field.USERNAME.getValue(), username);
-		// Exactly one of email and puk is non-null after the constructor; the other is still
-		// posted with a null value.
+		// At most one of email, puk and mobile is non-null after the constructor; the others are
+		// still posted with a null value.
 		parameters.set(InfoSlipsApiManager.Field.EMAIL.getValue(), email);
 		parameters.set(InfoSlipsApiManager.Field.PUK.getValue(), puk);
+		parameters.set(InfoSlipsApiManager.Field.MOBILE.getValue(), mobile);
 		parameters.set(InfoSlipsApiManager.Field.OPTION.getValue(), option);
 		HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
