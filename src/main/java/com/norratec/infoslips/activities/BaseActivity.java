@@ -145,7 +145,7 @@ public abstract class BaseActivity extends Activity {
             mLoggedInUser = (UserAuthData) savedInstanceState.getSerializable(SAVED_USER_PARAM);
             // Tags come in the same order they were saved, so the restored list keeps its
             // back-stack order.
-            mFragmentTags = (ArrayList<String>) savedInstanceState.getStringArrayList(SAVE_FRAGMENT_PARAM);
+            mFragmentTags = savedInstanceState.getStringArrayList(SAVE_FRAGMENT_PARAM);
             //Tags are only saved when there were fragments
             if (mFragmentTags == null) {
                 mFragmentTags = new ArrayList<String>();

@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity {
 			public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 				// The adapter's items are HistoryItemTab objects. Only a ViewHistoryItemFragment
 				// on top reacts to a tab change, and the selection is consumed in every case.
-				HistoryItemTab historyItemTab = (HistoryItemTab) mTabAdapter.getItem(itemPosition);
+				HistoryItemTab historyItemTab = mTabAdapter.getItem(itemPosition);
 				BaseFragment<? extends BaseActivity> baseFragment = getActiveFragment();
 
 				if (baseFragment instanceof ViewHistoryItemFragment) {
@@ -530,13 +530,13 @@ public class MainActivity extends BaseActivity {
 			// Refresh and print are delegated to the topmost fragment. An empty stack ignores the
 			// press.
 			if (getFragments().size() > 0) {
-				((BaseFragment<?>) getFragments().get(getFragments().size() - 1)).onRefreshPressed();
+				getFragments().get(getFragments().size() - 1).onRefreshPressed();
 			}
 
 			break;
 		case R.id.action_print:
 			if (getFragments().size() > 0) {
-				((BaseFragment<?>) getFragments().get(getFragments().size() - 1)).onPrintPressed();
+				getFragments().get(getFragments().size() - 1).onPrintPressed();
 			}
 
 

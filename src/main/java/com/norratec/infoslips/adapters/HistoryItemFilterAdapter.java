@@ -134,13 +134,13 @@ public class HistoryItemFilterAdapter extends BaseAdapter implements Filterable 
                     String filter = constraint.toString().toLowerCase(Locale.ENGLISH);
                     HistoryItem historyItem;
                     for (int i = 0; i < mOriginalItems.size(); i++) {
-                        historyItem = (HistoryItem) mOriginalItems.get(i);
+                        historyItem = mOriginalItems.get(i);
                         // A match in any of the four fields keeps the item; a null in any checked
                         // field throws.
-                        if ((historyItem).getName().toLowerCase(Locale.ENGLISH).contains(filter.toString())
-                                || historyItem.getType().toLowerCase(Locale.ENGLISH).contains(filter.toString())
-                                || historyItem.getClassification().toLowerCase(Locale.ENGLISH).contains(filter.toString())
-                                || historyItem.getPeriod().toLowerCase(Locale.ENGLISH).contains(filter.toString())) {
+                        if (historyItem.getName().toLowerCase(Locale.ENGLISH).contains(filter)
+                                || historyItem.getType().toLowerCase(Locale.ENGLISH).contains(filter)
+                                || historyItem.getClassification().toLowerCase(Locale.ENGLISH).contains(filter)
+                                || historyItem.getPeriod().toLowerCase(Locale.ENGLISH).contains(filter)) {
                             filteredHistoryItems.add(historyItem);
                         }
                     }

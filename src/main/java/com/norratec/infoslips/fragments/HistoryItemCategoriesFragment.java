@@ -378,7 +378,7 @@ public class HistoryItemCategoriesFragment extends BaseFragment<MainActivity> im
 
         // Filtering changes only what the filter adapter shows; mHistoryItems itself is left as it
         // was.
-        mFilterAdapter.getFilter().filter(text.toString());
+        mFilterAdapter.getFilter().filter(text);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class ViewHistoryItemFragment extends BaseFragment<MainActivity> implemen
             // With tabs, nothing loads yet; the first page loads when a tab is selected through
             // onTabSelected. Without tabs, the single URL loads at once.
             if (mHistoryTabs != null && mHistoryTabs.size() > 0) {
-                ((MainActivity) getParentActivity()).setupListNavigation(mHistoryTabs);
+                getParentActivity().setupListNavigation(mHistoryTabs);
                 getParentActivity().enableListNavigation();
             } else {
                 displayPdf(mUrl);

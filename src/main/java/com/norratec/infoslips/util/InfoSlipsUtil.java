@@ -762,8 +762,6 @@ public class InfoSlipsUtil {
     }
 
     public static String getBugsenseApiKey(Context context) {
-        String apiKey = "";
-        apiKey = context.getResources().getString(R.string.bugsense_api_key_live);
-        return apiKey;
+        return context.getResources().getString(R.string.bugsense_api_key_live);
     }
 }
