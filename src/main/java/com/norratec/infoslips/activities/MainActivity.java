@@ -49,6 +49,7 @@ import com.norratec.infoslips.fragments.ManageInfoSlipFragment.SecurityType;
 import com.norratec.infoslips.fragments.ViewHistoryItemFragment;
 import com.norratec.infoslips.interfaces.ConfirmationDialogCallback;
 import com.norratec.infoslips.interfaces.MessageDialogCallback;
+import com.norratec.infoslips.notifications.GcmRegistrationManager;
 import com.norratec.infoslips.util.InfoSlipsTimeoutManager;
 import com.norratec.infoslips.util.InfoSlipsUtil;
 
@@ -122,7 +123,7 @@ public class MainActivity extends BaseActivity {
 			// The timeout manager exists only for a signed-in user, and onPostResume and onPause
 			// dereference it without a null check.
 			mTimeoutManager = new InfoSlipsTimeoutManager(this, null);
-			mPushRegistrationId = InfoSlipsUtil.getSharedPreferences(this).getString("gcmRegistrationId", null);
+			mPushRegistrationId = InfoSlipsUtil.getSharedPreferences(this).getString(GcmRegistrationManager.PREF_REGISTRATION_ID, null);
 			setLoggedInUser(userAuthData);
 
 			// A null bundle means a fresh launch, which navigates to the first drawer item. A
@@ -145,9 +146,9 @@ public class MainActivity extends BaseActivity {
 			}
 
 			if(getIntent().getExtras() != null) {
-				setLaunchedFromFileName(getIntent().getExtras().getString("launchedFromFileName"));
-				setLaunchedFromNotification(getIntent().getExtras().getString("launchedFromNotification"));
-				setIsTestModeActive(getIntent().getExtras().getBoolean("testModeActive"));
+				setLaunchedFromFileName(getIntent().getExtras().getString(EXTRA_LAUNCHED_FROM_FILENAME));
+				setLaunchedFromNotification(getIntent().getExtras().getString(EXTRA_LAUNCHED_FROM_NOTIFICATION));
+				setIsTestModeActive(getIntent().getExtras().getBoolean(EXTRA_TEST_MODE_ACTIVE));
 			}
 		}
 	}

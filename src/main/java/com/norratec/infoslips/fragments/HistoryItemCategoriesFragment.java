@@ -74,7 +74,7 @@ public class HistoryItemCategoriesFragment extends BaseFragment<MainActivity> im
 
             // Built before any load runs, so on a fresh launch this shows whatever groups the
             // logged-in user already holds until updateHistoryItems replaces them.
-            mAdapter = new HistoryItemAdapter(getParentActivity(), getParentHistoryItems(), 1);
+            mAdapter = new HistoryItemAdapter(getParentActivity(), getParentHistoryItems(), HistoryItemAdapter.HISTORY_ITEM_LIST_TYPE_CATEGORIES);
             mHistoryItemCategoriesList.setAdapter(mAdapter);
 
             mHistoryItemCategoriesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -91,9 +91,9 @@ public class HistoryItemsFragment extends BaseFragment<MainActivity> {
                 }
             });
 
-            // The last value picks the adapter's row style; the categories screen passes 1 for its
-            // group rows.
-            HistoryItemAdapter historyItemsAdapter = new HistoryItemAdapter(getParentActivity(), mHistoryItems, 2);
+            // The last value picks the adapter's row style; the categories screen passes the
+            // categories type for its group rows.
+            HistoryItemAdapter historyItemsAdapter = new HistoryItemAdapter(getParentActivity(), mHistoryItems, HistoryItemAdapter.HISTORY_ITEM_LIST_TYPE_ITEMS);
             mHistoryItemsList.setAdapter(historyItemsAdapter);
         }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.norratec.infoslips.R;
 import com.norratec.infoslips.activities.AuthActivity;
+import com.norratec.infoslips.activities.BaseActivity;
 import com.norratec.infoslips.activities.MainActivity;
 import com.norratec.infoslips.api.InfoSlipsRequestListener;
 import com.norratec.infoslips.api.response.LoginResponse;
@@ -229,11 +230,11 @@ public class LoginFragment extends BaseFragment<AuthActivity> {
         Intent mainIntent = new Intent(getParentActivity(), MainActivity.class);
 
         //Pass the launch values on to MainActivity
-        mainIntent.putExtra("launchedFromFileName", getParentActivity().getLaunchedFromFileName());
+        mainIntent.putExtra(BaseActivity.EXTRA_LAUNCHED_FROM_FILENAME, getParentActivity().getLaunchedFromFileName());
         // Forwards the launch context and test-mode state so MainActivity can act on how the app
         // was opened.
-        mainIntent.putExtra("launchedFromNotification", getParentActivity().getLaunchedFromNotification());
-        mainIntent.putExtra("testModeActive", getParentActivity().isTestModeActive());
+        mainIntent.putExtra(BaseActivity.EXTRA_LAUNCHED_FROM_NOTIFICATION, getParentActivity().getLaunchedFromNotification());
+        mainIntent.putExtra(BaseActivity.EXTRA_TEST_MODE_ACTIVE, getParentActivity().isTestModeActive());
 
         startActivity(mainIntent);
         // Finishing this activity keeps back navigation from returning to the sign-in page after

@@ -718,7 +718,7 @@ public class InfoSlipsUtil {
                 // File path link
                 launchedFromFileName = getFileNameFromPath(intent.getData());
             }
-            Log.d(InfoSlipsUtil.class.getSimpleName(), "Launched From File Name: " + launchedFromFileName);
+            Log.d(TAG, "Launched From File Name: " + launchedFromFileName);
         }
 
         return launchedFromFileName;
@@ -737,9 +737,9 @@ public class InfoSlipsUtil {
 
         // A missing extras bundle or a missing key both leave the result null.
         if (intent.getExtras() != null) {
-            launchedFromNotification = intent.getExtras().getString("launchedFromNotification");
+            launchedFromNotification = intent.getExtras().getString(BaseActivity.EXTRA_LAUNCHED_FROM_NOTIFICATION);
         }
-        Log.d(InfoSlipsUtil.class.getSimpleName(), "Launched From Notification: " + launchedFromNotification);
+        Log.d(TAG, "Launched From Notification: " + launchedFromNotification);
 
         return launchedFromNotification;
     }
