@@ -68,11 +68,11 @@ public class SplashActivity extends BaseActivity {
             mGcmFinished = true;
         }
         // Check if we have a last logged in user, if we don't then we will end this task now
-        String authData = InfoSlipsUtil.getLastLoggedInUser(this);
+        String lastLoggedInUser = InfoSlipsUtil.getLastLoggedInUser(this);
         // A blank or whitespace-only stored user is treated as having no user.
-        if(authData != null && !authData.trim().equals("")){
+        if(lastLoggedInUser != null && !lastLoggedInUser.trim().equals("")){
             //Send off an echo and close the app if it fails
-            getApiImpl().echo(this, authData, new InfoSlipsRequestListener<EchoResponse>(this) {
+            getApiImpl().echo(this, lastLoggedInUser, new InfoSlipsRequestListener<EchoResponse>(this) {
                 @Override
                 public void handleResponse(EchoResponse echoResponse) {
                     // A false result stops the splash; the app closes when the user confirms the

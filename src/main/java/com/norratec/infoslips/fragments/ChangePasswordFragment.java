@@ -26,8 +26,8 @@ public class ChangePasswordFragment extends BaseFragment<MainActivity> {
     private CheckBox mShowPassword;
 
     public static ChangePasswordFragment newInstance() {
-        ChangePasswordFragment loginFragment = new ChangePasswordFragment();
-        return loginFragment;
+        ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
+        return changePasswordFragment;
     }
 
     @Override

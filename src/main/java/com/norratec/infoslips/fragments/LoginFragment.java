@@ -255,22 +255,22 @@ public class LoginFragment extends BaseFragment<AuthActivity> {
         // and nothing from the device clock.
         Calendar currentDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         currentDate.clear();
-        String authData = null;
+        String secret = null;
 
         try {
             //Server sends current date in Message and Key in Data
             String serverDate = loginResponse.getMessage().toString().trim();
             Log.d(getTag(), "Server Date String: " + serverDate);
             currentDate.setTimeInMillis(InfoSlipsUtil.getServerDateFormatter().parse(serverDate).getTime());
-            authData = loginResponse.getData().toString().trim();
+            secret = loginResponse.getData().toString().trim();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         // currentDate is never null at this point, so in effect saving depends on the key being
         // non-empty.
-        if(currentDate != null && authData != null && !authData.equals("")) {
-            final UserAuthData data = InfoSlipsUtil.generateAuthData(username, currentDate, authData);
+        if(currentDate != null && secret != null && !secret.equals("")) {
+            final UserAuthData data = InfoSlipsUtil.generateAuthData(username, currentDate, secret);
             // The test-mode flag is passed on, so credentials from test mode are saved with that
             // state.
             if(InfoSlipsUtil.saveAuthData(getParentActivity(), data, getParentActivity().isTestModeActive())) {

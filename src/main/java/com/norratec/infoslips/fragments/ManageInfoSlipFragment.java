@@ -62,12 +62,12 @@ public class ManageInfoSlipFragment extends BaseFragment<BaseActivity> {
     private static final String ARG_ACTION_TYPE_INDEX = "actionTypeIndex";
 
     public static ManageInfoSlipFragment newInstance(ManageInfoSlipFragment.ActionType actionType) {
-        ManageInfoSlipFragment addInfoSlipFragment = new ManageInfoSlipFragment();
+        ManageInfoSlipFragment manageInfoSlipFragment = new ManageInfoSlipFragment();
 
         Bundle args = new Bundle();
         args.putSerializable(ARG_ACTION_TYPE_INDEX, actionType);
-        addInfoSlipFragment.setArguments(args);
-        return addInfoSlipFragment;
+        manageInfoSlipFragment.setArguments(args);
+        return manageInfoSlipFragment;
     }
 
     public ManageInfoSlipFragment() {
@@ -105,12 +105,12 @@ public class ManageInfoSlipFragment extends BaseFragment<BaseActivity> {
             tabContainer.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                     Fragment tabFragment = null;
 
                     // Tab ids outside these three are ignored and leave the current child fragment
                     // in place.
-                    switch (i) {
+                    switch (checkedId) {
                         case R.id.radEmail:
                             tabFragment = ManageInfoSlipEmailFragment.newInstance(mActionType);
                             loadTabFragment(tabFragment, ManageInfoSlipEmailFragment.class);

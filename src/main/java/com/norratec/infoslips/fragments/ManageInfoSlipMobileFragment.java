@@ -61,13 +61,13 @@ public class ManageInfoSlipMobileFragment extends BaseFragment<BaseActivity> {
      * @return A new instance of fragment {@link ManageInfoSlipMobileFragment}.
      */
     public static ManageInfoSlipMobileFragment newInstance(ManageInfoSlipFragment.ActionType actionType) {
-        ManageInfoSlipMobileFragment manageInfoSlipEmailFragment = new ManageInfoSlipMobileFragment();
+        ManageInfoSlipMobileFragment manageInfoSlipMobileFragment = new ManageInfoSlipMobileFragment();
         Bundle args = new Bundle();
         // The enum is stored as a Serializable argument so the fragment can read it back in
         // onCreate, including after the system recreates it.
         args.putSerializable(ARG_ACTION_TYPE_INDEX, actionType);
-        manageInfoSlipEmailFragment.setArguments(args);
-        return manageInfoSlipEmailFragment;
+        manageInfoSlipMobileFragment.setArguments(args);
+        return manageInfoSlipMobileFragment;
     }
 
     /**

@@ -361,22 +361,22 @@ public class InfoSlipsUtil {
      * @return Name of the file at 'fileUri', or null if the file doesn't exist
      */
     public static String getFileNameFromPath(Uri fileUri) {
-        String nameWithoutExtension = null;
+        String fileName = null;
 
         File file = new File(fileUri.getPath());
         // The whole file name is returned, extension included, so "/x/slip.pdf" yields "slip.pdf".
         // Null is returned when the file does not exist on disk.
         if (file.exists() && file.getName() != null && !file.getName().equals("")) {
-            nameWithoutExtension = file.getName();
+            fileName = file.getName();
         }
 
-        return nameWithoutExtension;
+        return fileName;
     }
 
     public static String getFileNameFromContentProvider(Context context, Uri fileUri) {
         // On any failure this returns "", whereas getFileNameFromPath returns null. Callers see a
         // different empty value depending on the URI kind.
-        String nameWithoutExtension = "";
+        String fileName = "";
 
         Cursor cursor = null;
         try {
@@ -387,7 +387,7 @@ public class InfoSlipsUtil {
             int fileNameColumnId = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             // Providers that have no DISPLAY_NAME column give -1, which leaves the name as "".
             if (fileNameColumnId >= 0) {
-                nameWithoutExtension = cursor.getString(fileNameColumnId);
+                fileName = cursor.getString(fileNameColumnId);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -396,7 +396,7 @@ public class InfoSlipsUtil {
                 cursor.close();
             }
         }
-        return nameWithoutExtension;
+        return fileName;
     }
 
     /**

@@ -25,23 +25,23 @@ public class MessageDialogFragment<T extends BaseActivity> extends BaseFragment<
 
     public static MessageDialogFragment<SplashActivity> newSplashInstance(String title, String message, String label,
             MessageDialogCallback callback) {
-        MessageDialogFragment<SplashActivity> errorDialogFragment = new MessageDialogFragment<SplashActivity>();
-        errorDialogFragment.setArguments(populateArgs(title, message, label, callback));
-        return errorDialogFragment;
+        MessageDialogFragment<SplashActivity> messageDialogFragment = new MessageDialogFragment<SplashActivity>();
+        messageDialogFragment.setArguments(populateArgs(title, message, label, callback));
+        return messageDialogFragment;
     }
 
     public static MessageDialogFragment<AuthActivity> newAuthInstance(String title, String message, String label,
             MessageDialogCallback callback) {
-        MessageDialogFragment<AuthActivity> errorDialogFragment = new MessageDialogFragment<AuthActivity>();
-        errorDialogFragment.setArguments(populateArgs(title, message, label, callback));
-        return errorDialogFragment;
+        MessageDialogFragment<AuthActivity> messageDialogFragment = new MessageDialogFragment<AuthActivity>();
+        messageDialogFragment.setArguments(populateArgs(title, message, label, callback));
+        return messageDialogFragment;
     }
 
     public static MessageDialogFragment<MainActivity> newMainInstance(String title, String message, String label,
             MessageDialogCallback callback) {
-        MessageDialogFragment<MainActivity> errorDialogFragment = new MessageDialogFragment<MainActivity>();
-        errorDialogFragment.setArguments(populateArgs(title, message, label, callback));
-        return errorDialogFragment;
+        MessageDialogFragment<MainActivity> messageDialogFragment = new MessageDialogFragment<MainActivity>();
+        messageDialogFragment.setArguments(populateArgs(title, message, label, callback));
+        return messageDialogFragment;
     }
 
     /**
