@@ -178,7 +178,7 @@ public class MyInfoSlipsTest extends HostTestBase {
         ListView results = main.findViewById(R.id.historyItemsFilterList);
         assertTrue(results.isShown());
 
-        main.getSearchView().setText("statement");
+        main.getSearchTextView().setText("statement");
         waitFor(() -> results.getAdapter().getCount() == 2);
         assertEquals("Statement Q4 2025", row(main, R.id.historyItemsFilterList, 1).getName());
 

@@ -920,7 +920,7 @@ public class MainActivity extends BaseActivity {
 		this.mPushTokenUpdated = pushTokenUpdated;
 	}
 
-	public AutoCompleteTextView getSearchView() {
+	public AutoCompleteTextView getSearchTextView() {
     	return mAutoCompleteTextView;
     }
 }

@@ -24,11 +24,11 @@ import com.norratec.infoslips.api.response.ViewHistoryItemResponse;
  * the typed response; the work is asynchronous, so results arrive through the listener.
  */
 public interface InfoSlipsApi {
-    void echo(BaseActivity activity, String version, InfoSlipsRequestListener<EchoResponse> requestListener);
+    void echo(BaseActivity activity, String value, InfoSlipsRequestListener<EchoResponse> requestListener);
 
-    void login(BaseActivity activity, String mobileNumber, String pin, InfoSlipsRequestListener<LoginResponse> requestListener);
+    void login(BaseActivity activity, String username, String password, InfoSlipsRequestListener<LoginResponse> requestListener);
 
-    void forgotPassword(BaseActivity activity, String mobileNumber, InfoSlipsRequestListener<ForgotPasswordResponse> requestListener);
+    void forgotPassword(BaseActivity activity, String username, InfoSlipsRequestListener<ForgotPasswordResponse> requestListener);
 
     void registerEmail(BaseActivity activity, String email, InfoSlipsRequestListener<RegisterResponse> requestListener);
 
@@ -62,7 +62,7 @@ public interface InfoSlipsApi {
      */
     void removeInfoSlip(BaseActivity activity, UnregisterRequest.UnregisterOption unRegisterOption, String optionUsername, InfoSlipsRequestListener<UnregisterResponse> requestListener);
 
-    void changePassword(BaseActivity activity, String currentPin, String newPin, InfoSlipsRequestListener<ChangePasswordResponse> requestListener);
+    void changePassword(BaseActivity activity, String currentPassword, String newPassword, InfoSlipsRequestListener<ChangePasswordResponse> requestListener);
 
     void removeUser(BaseActivity activity, InfoSlipsRequestListener<RemoveUserResponse> requestListener);
 
@@ -73,7 +73,7 @@ public interface InfoSlipsApi {
     void updatePushToken(BaseActivity activity, String pushToken, InfoSlipsRequestListener<UpdatePushTokenResponse> requestListener);
 
     /**
-     * sAccountId is passed through to the push request as given.
+     * accountId is passed through to the push request as given.
      */
-    void sendPush(BaseActivity activity, String sAccountId, InfoSlipsRequestListener<SendPushResponse> requestListener);
+    void sendPush(BaseActivity activity, String accountId, InfoSlipsRequestListener<SendPushResponse> requestListener);
 }

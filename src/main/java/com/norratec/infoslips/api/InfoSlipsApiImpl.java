@@ -41,11 +41,11 @@ import com.norratec.infoslips.util.InfoSlipsUtil;
  */
 public class InfoSlipsApiImpl implements InfoSlipsApi {
     @Override
-    public void echo(final BaseActivity activity, String version, InfoSlipsRequestListener<EchoResponse> requestListener) {
+    public void echo(final BaseActivity activity, String value, InfoSlipsRequestListener<EchoResponse> requestListener) {
         // With no connection the echo call ends the activity when the dialog is confirmed, unlike
         // most calls, which only show the dialog.
         if (InfoSlipsUtil.isNetworkAvailable(activity)) {
-            activity.getApiManager().execute(new EchoRequest(activity, version), requestListener);
+            activity.getApiManager().execute(new EchoRequest(activity, value), requestListener);
         } else {
             activity.showNoConnectionDialog(new MessageDialogCallback() {
                 @Override
@@ -57,18 +57,18 @@ public class InfoSlipsApiImpl implements InfoSlipsApi {
     }
 
     @Override
-    public void login(BaseActivity activity, String mobileNumber, String pin, InfoSlipsRequestListener<LoginResponse> requestListener) {
+    public void login(BaseActivity activity, String username, String password, InfoSlipsRequestListener<LoginResponse> requestListener) {
         if (InfoSlipsUtil.isNetworkAvailable(activity)) {
-            activity.getApiManager().execute(new LoginRequest(activity, mobileNumber, pin), requestListener);
+            activity.getApiManager().execute(new LoginRequest(activity, username, password), requestListener);
         } else {
             activity.showNoConnectionDialog();
         }
     }
 
     @Override
-    public void forgotPassword(BaseActivity activity, String mobileNumber, InfoSlipsRequestListener<ForgotPasswordResponse> requestListener) {
+    public void forgotPassword(BaseActivity activity, String username, InfoSlipsRequestListener<ForgotPasswordResponse> requestListener) {
         if (InfoSlipsUtil.isNetworkAvailable(activity)) {
-            activity.getApiManager().execute(new ForgotPasswordRequest(activity, mobileNumber), requestListener);
+            activity.getApiManager().execute(new ForgotPasswordRequest(activity, username), requestListener);
         } else {
             activity.showNoConnectionDialog();
         }
@@ -160,9 +160,9 @@ public class InfoSlipsApiImpl implements InfoSlipsApi {
     }
 
     @Override
-    public void changePassword(BaseActivity activity, String currentPin, String newPin, InfoSlipsRequestListener<ChangePasswordResponse> requestListener) {
+    public void changePassword(BaseActivity activity, String currentPassword, String newPassword, InfoSlipsRequestListener<ChangePasswordResponse> requestListener) {
         if (InfoSlipsUtil.isNetworkAvailable(activity)) {
-            activity.getApiManager().execute(new ChangePasswordRequest(activity, activity.getLoggedInUser().getUsername(), currentPin, newPin), requestListener);
+            activity.getApiManager().execute(new ChangePasswordRequest(activity, activity.getLoggedInUser().getUsername(), currentPassword, newPassword), requestListener);
         } else {
             activity.showNoConnectionDialog();
         }
@@ -212,9 +212,9 @@ public class InfoSlipsApiImpl implements InfoSlipsApi {
     }
 
     @Override
-    public void sendPush(BaseActivity activity, String sAccountId, InfoSlipsRequestListener<SendPushResponse> requestListener) {
+    public void sendPush(BaseActivity activity, String accountId, InfoSlipsRequestListener<SendPushResponse> requestListener) {
         if (InfoSlipsUtil.isNetworkAvailable(activity)) {
-            activity.getApiManager().execute(new SendPushRequest(activity, activity.getLoggedInUser().getUsername(), sAccountId), requestListener);
+            activity.getApiManager().execute(new SendPushRequest(activity, activity.getLoggedInUser().getUsername(), accountId), requestListener);
         } else {
             activity.showNoConnectionDialog();
         }

@@ -49,9 +49,9 @@ public class HistoryItemCategoriesFragment extends BaseFragment<MainActivity> im
 
     public static HistoryItemCategoriesFragment newInstance() {
 
-        HistoryItemCategoriesFragment historyItemsFragment = new HistoryItemCategoriesFragment();
+        HistoryItemCategoriesFragment historyItemCategoriesFragment = new HistoryItemCategoriesFragment();
 
-        return historyItemsFragment;
+        return historyItemCategoriesFragment;
     }
 
 
@@ -105,7 +105,7 @@ public class HistoryItemCategoriesFragment extends BaseFragment<MainActivity> im
                         getParentActivity().toggleSearchButton(false);
                         // The search text is kept before the search field collapses, so
                         // onNavigatedTo can put it back when the user returns.
-                        mSearchText = getParentActivity().getSearchView().getText().toString();
+                        mSearchText = getParentActivity().getSearchTextView().getText().toString();
                         getParentActivity().collapseSearchButton();
                         getParentActivity().performHistoryItemSecurityCheck(InfoSlipsUtil.getSecurityType(selectedHistoryItem), selectedHistoryItem);
                     }
@@ -185,14 +185,14 @@ public class HistoryItemCategoriesFragment extends BaseFragment<MainActivity> im
                         toggleHistoryItemsList(false);
 
                     String launchedFromFileName = getParentActivity().getLaunchedFromFileName();
-                    String launcedFromNotification = getParentActivity().getLaunchedFromNotification();
+                    String launchedFromNotification = getParentActivity().getLaunchedFromNotification();
 
                     // A pending file name wins over a pending notification; the one not handled
                     // stays set on the activity.
                     if (launchedFromFileName != null && !launchedFromFileName.equals("")) {
                         checkLaunchedFromFile(launchedFromFileName);
-                    } else if (launcedFromNotification != null && !launcedFromNotification.equals("")) {
-                        checkLaunchedFromNotification(launcedFromNotification);
+                    } else if (launchedFromNotification != null && !launchedFromNotification.equals("")) {
+                        checkLaunchedFromNotification(launchedFromNotification);
 
                     }
                 } else {
@@ -392,7 +392,7 @@ public class HistoryItemCategoriesFragment extends BaseFragment<MainActivity> im
             getParentActivity().expandSearchButton();
 
             if (mSearchText != null) {
-                getParentActivity().getSearchView().setText(mSearchText);
+                getParentActivity().getSearchTextView().setText(mSearchText);
             }
         }
     }

@@ -88,7 +88,7 @@ public class ViewHistoryItemFragment extends BaseFragment<MainActivity> implemen
 
             mInfoSlipsWebView.setWebViewClient(new WebViewClient() {
 
-                // The progress dialog shown by displayPdf is dismissed here. The activity check
+                // The progress dialog shown by displayUrl is dismissed here. The activity check
                 // covers a page that finishes after the fragment has detached.
                 public void onPageFinished(final WebView view, final String url) {
                     if (getParentActivity() != null) {
@@ -121,7 +121,7 @@ public class ViewHistoryItemFragment extends BaseFragment<MainActivity> implemen
                 getParentActivity().setupListNavigation(mHistoryTabs);
                 getParentActivity().enableListNavigation();
             } else {
-                displayPdf(mUrl);
+                displayUrl(mUrl);
             }
         }
 
@@ -130,16 +130,16 @@ public class ViewHistoryItemFragment extends BaseFragment<MainActivity> implemen
 
     public void onTabSelected(HistoryItemTab historyTab) {
         mUrl = InfoSlipsUtil.getEncodedUrl(historyTab.getTabUrl());
-        displayPdf(mUrl);
+        displayUrl(mUrl);
     }
 
-    private void displayPdf(String tabUrl) {
+    private void displayUrl(String url) {
         // A null or empty URL loads nothing and shows no progress dialog, so there is none left
         // for onPageFinished to hide.
-        if (tabUrl != null && !tabUrl.equals("")) {
+        if (url != null && !url.equals("")) {
             Log.d(getTag(), "Loading URL: " + mUrl);
             getParentActivity().showProgressDialog(getParentActivity().getResources().getString(R.string.history_item_render_html));
-            mInfoSlipsWebView.loadUrl(tabUrl);
+            mInfoSlipsWebView.loadUrl(url);
         }
     }
 
